@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -51,10 +50,7 @@ public class AppTest {
 
 	// The launcher stores the book and opens home, as the app starts
 	private HomeActivity home() {
-		Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent started = shadowOf(launcher).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+		return follow(Robolectric.buildActivity(MainActivity.class).setup().get(), HomeActivity.class);
 	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -202,8 +198,9 @@ public class AppTest {
 	@Test
 	public void rowsArePaddedAndAlternate() {
 		TipsAdapter adapter = new TipsAdapter(RuntimeEnvironment.getApplication());
-		LinearLayout seventh = (LinearLayout) adapter.getView(6, null, new ListView(RuntimeEnvironment.getApplication()));
-		LinearLayout tenth = (LinearLayout) adapter.getView(9, null, new ListView(RuntimeEnvironment.getApplication()));
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		LinearLayout seventh = (LinearLayout) adapter.getView(6, null, list);
+		LinearLayout tenth = (LinearLayout) adapter.getView(9, null, list);
 		assertEquals("07", ((TextView) seventh.findViewById(R.id.pageNo)).getText().toString());
 		assertEquals("10", ((TextView) tenth.findViewById(R.id.pageNo)).getText().toString());
 		assertEquals(R.drawable.table_bar2, resId(seventh.getBackground()));

@@ -120,23 +120,21 @@ public class NurseryRhymesActivity extends Activity {
 	}
 
 	/**
-	 * Writes the page as a PNG. With external storage available, the file goes to the storage
-	 * root, the image is added to MediaStore, and its content URI is returned. Otherwise a private
-	 * app file is written and a file URI is returned. If anything fails in the first branch, the
-	 * result stays null.
+	 * Writes the page as a PNG. With external storage mounted read-write, the file goes to the
+	 * storage root, the image is added to MediaStore, and its content URI is returned. Otherwise a
+	 * private app file is written and a file URI is returned. If anything fails, the result stays
+	 * null.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		Uri OutUri = null;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-		if (isSdReadable()) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
 			String fullPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 			File myFile = new File(fullPath + File.separator + "/my" + ".png");
-			try {
-
-				FileOutputStream out = new FileOutputStream(myFile);
+			try (FileOutputStream out = new FileOutputStream(myFile)) {
 
 				inImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -146,7 +144,6 @@ public class NurseryRhymesActivity extends Activity {
 						"image.png",
 						null);
 
-				out.close();
 				OutUri = Uri.parse(path);
 
 			} catch (Exception e) {
@@ -161,21 +158,15 @@ public class NurseryRhymesActivity extends Activity {
 			ContextWrapper cw = new ContextWrapper(getApplicationContext());
 			File directory = cw.getDir("files", MODE_PRIVATE);
 			File mypath = new File(directory, "profile.png");
-			FileOutputStream fos = null;
-			try {
-
-				fos = new FileOutputStream(mypath);
+			try (FileOutputStream fos = new FileOutputStream(mypath)) {
 
 				// Use the compress method on the BitMap object to write image to
 				// the OutputStream
 				inImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.close();
+				OutUri = Uri.fromFile(mypath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
-			// This URI is returned even when writing the file threw.
-			OutUri = Uri.fromFile(mypath);
 		}
 
 		return OutUri;
@@ -312,9 +303,11 @@ public class NurseryRhymesActivity extends Activity {
 
 					@Override
 					public void run() {
-						savePage();
+						Uri image = savePage();
 						Message msg = new Message();
 						msg.what = 4;
+						// Null if the image could not be written.
+						msg.obj = image;
 						handler.sendMessage(msg);
 					}
 				}).start();
@@ -373,13 +366,18 @@ public class NurseryRhymesActivity extends Activity {
 				removeDialog(4);
 				Toast.makeText(
 						getApplicationContext(),
-						"Page is Successfully Saved.",
+						msg.obj != null ? "Page is Successfully Saved." : "Page could not be saved.",
 						Toast.LENGTH_LONG).show();
 			}
 
 			if (msg.what == 5) {
 				removeDialog(5);
 				Uri image = (Uri) msg.obj;
+				if (image == null) {
+					Toast.makeText(getApplicationContext(), "Page could not be shared.",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -388,6 +386,12 @@ public class NurseryRhymesActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		spool.release();
+		super.onDestroy();
+	}
 
 	public void buttonClickSound() {
 		AudioManager audioManager = (AudioManager) this

@@ -153,6 +153,11 @@ public class AppTest {
 		assertNull(shadowOf(viewer).getDialogById(4));
 		File saved = new File(viewer.getDir("files", Activity.MODE_PRIVATE), "profile.png");
 		assertEquals(300, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+		// A page whose image is missing is not saved, and the toast says so
+		NurseryRhymesActivity.bookName = "j_";
+		viewer.findViewById(R.id.save).performClick();
+		assertEquals("Page could not be saved.", await(() -> ShadowToast.shownToastCount() == 2
+				? ShadowToast.getTextOfLatestToast() : null));
 	}
 
 	@Test
@@ -164,6 +169,11 @@ public class AppTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/*", share.getType());
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+		// A page whose image is missing is not shared
+		NurseryRhymesActivity.bookName = "j_";
+		viewer.findViewById(R.id.share).performClick();
+		assertEquals("Page could not be shared.", await(ShadowToast::getTextOfLatestToast));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	@Test

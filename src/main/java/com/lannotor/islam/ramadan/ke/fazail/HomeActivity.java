@@ -88,8 +88,7 @@ public class HomeActivity extends Activity {
 		// Full Screen ADs //
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adRequest1);
+		mInterstitial.loadAd(new AdRequest.Builder().build());
 		mInterstitial.show();
 		// Full Screen ADs //
 	}
@@ -108,13 +107,11 @@ public class HomeActivity extends Activity {
 	}
 
 	/**
-	 * Returns the page stored under the given key, or 1 when nothing is stored. The local variable
-	 * shadows the static namazIndex and leaves the field unchanged.
+	 * Returns the page stored under the given key, or 1 when nothing is stored.
 	 */
 	public int getPageNo(String bookName1) {
-		int namazIndex = PreferenceManager.getDefaultSharedPreferences(this)
+		return PreferenceManager.getDefaultSharedPreferences(this)
 				.getInt(bookName1, 1);
-		return namazIndex;
 	}
 
 	private void setCategory() {

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -110,12 +109,10 @@ public class NurseryRhymesActivity extends Activity {
 
 	// Resolve a drawable resource id by its name
 	public int getDrawableByName(String imgName) {
-		int drawableId = 0;
 		Resources resources = getApplicationContext().getResources();
 		// getIdentifier returns 0 when no drawable has this name.
-		drawableId = resources.getIdentifier(imgName, "drawable",
+		return resources.getIdentifier(imgName, "drawable",
 				getApplicationContext().getPackageName());
-		return drawableId;
 
 	}
 
@@ -127,7 +124,6 @@ public class NurseryRhymesActivity extends Activity {
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		Uri OutUri = null;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
@@ -202,10 +198,7 @@ public class NurseryRhymesActivity extends Activity {
 	}
 
 	public Uri shareImage() {
-		Uri image = null;
-		image = savePage();
-
-		return image;
+		return savePage();
 	}
 
 	/**
@@ -215,9 +208,7 @@ public class NurseryRhymesActivity extends Activity {
 		Bitmap largeIcon = BitmapFactory
 				.decodeResource(this.getResources(),
 						getDrawableByName(bookName + index));
-		Uri image = getImageUri(NurseryRhymesActivity.this, largeIcon);
-
-		return image;
+		return getImageUri(NurseryRhymesActivity.this, largeIcon);
 	}
 
 	public void showAds() {
@@ -227,8 +218,7 @@ public class NurseryRhymesActivity extends Activity {
 		// Full Screen ADs //
 		mInterstitial = new InterstitialAd(NurseryRhymesActivity.this);
 		mInterstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adRequest1);
+		mInterstitial.loadAd(new AdRequest.Builder().build());
 		mInterstitial.show();
 		// Full Screen ADs //
 	}
@@ -303,11 +293,10 @@ public class NurseryRhymesActivity extends Activity {
 
 					@Override
 					public void run() {
-						Uri image = savePage();
 						Message msg = new Message();
 						msg.what = 4;
 						// Null if the image could not be written.
-						msg.obj = image;
+						msg.obj = savePage();
 						handler.sendMessage(msg);
 					}
 				}).start();
@@ -323,11 +312,10 @@ public class NurseryRhymesActivity extends Activity {
 
 					@Override
 					public void run() {
-						Uri image = shareImage();
 						Message msg = new Message();
 						msg.what = 5;
 						// May be null if the image could not be written.
-						msg.obj = image;
+						msg.obj = shareImage();
 						handler.sendMessage(msg);
 					}
 				}).start();
@@ -406,14 +394,11 @@ public class NurseryRhymesActivity extends Activity {
 	 * which must be positive for createBitmap to succeed.
 	 */
 	public static Bitmap drawableToBitmap(Drawable drawable) {
-		Bitmap bitmap = null;
-
 		if (drawable instanceof BitmapDrawable) {
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-			return bitmapDrawable.getBitmap();
+			return ((BitmapDrawable) drawable).getBitmap();
 		}
 
-		bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
 				drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(bitmap);
@@ -425,10 +410,9 @@ public class NurseryRhymesActivity extends Activity {
 	// Fill the ViewFlipper with two views of the given page
 	public void addFliperChild(int index) {
 		vFlipper.removeAllViews();
-		int img = 0;
 		TouchImage img1 = new TouchImage(this, vFlipper, pageNo, index,
 				NurseryRhymesActivity.this);
-		img = getDrawableByName(bookName + index);
+		int img = getDrawableByName(bookName + index);
 		img1.setImageResource(img);
 		vFlipper.addView(img1);
 		TouchImage img2 = new TouchImage(this, vFlipper, pageNo, index,
@@ -439,10 +423,9 @@ public class NurseryRhymesActivity extends Activity {
 
 	// Fill the ViewFlipper with two views of the current page
 	public void setTouchListener() {
-		int img = 0;
 		TouchImage img1 = new TouchImage(this, vFlipper, pageNo, index,
 				NurseryRhymesActivity.this);
-		img = getDrawableByName(bookName + index);
+		int img = getDrawableByName(bookName + index);
 		img1.setImageResource(img);
 		vFlipper.addView(img1);
 		TouchImage img2 = new TouchImage(this, vFlipper, pageNo, index,

@@ -57,11 +57,11 @@ public class HomeActivity extends Activity {
 	}
 
 	public void loadGui() {
-		readBook = (TextView) findViewById(R.id.readBook);
-		bookPages = (TextView) findViewById(R.id.bookpages);
-		about = (TextView) findViewById(R.id.about);
-		shareApp = (TextView) findViewById(R.id.shareApp);
-		logo = (ImageView) findViewById(R.id.logo);
+		readBook = findViewById(R.id.readBook);
+		bookPages = findViewById(R.id.bookpages);
+		about = findViewById(R.id.about);
+		shareApp = findViewById(R.id.shareApp);
+		logo = findViewById(R.id.logo);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class HomeActivity extends Activity {
 	}
 
 	public void showAds() {
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 

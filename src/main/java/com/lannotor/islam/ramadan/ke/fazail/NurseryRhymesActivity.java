@@ -212,7 +212,7 @@ public class NurseryRhymesActivity extends Activity {
 	}
 
 	public void showAds() {
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// Full Screen ADs //
@@ -225,9 +225,9 @@ public class NurseryRhymesActivity extends Activity {
 
 	public void initGui() {
 
-		vFlipper = (ViewFlipper) findViewById(R.id.viewFlipper1);
+		vFlipper = findViewById(R.id.viewFlipper1);
 		vFlipper.setDisplayedChild(1);
-		pageNo = (TextView) findViewById(R.id.indexPage);
+		pageNo = findViewById(R.id.indexPage);
 		pageNo.setText("Page # " + index);
 		image = new TouchImage(getApplicationContext(), vFlipper, pageNo, 0,
 				NurseryRhymesActivity.this);
@@ -239,10 +239,10 @@ public class NurseryRhymesActivity extends Activity {
 		soundId = spool.load(this, R.raw.page_curl, 1);
 		// For Sound Effect
 
-		back = (ImageView) findViewById(R.id.back);
-		next = (ImageView) findViewById(R.id.next);
-		share = (ImageView) findViewById(R.id.share);
-		save = (ImageView) findViewById(R.id.save);
+		back = findViewById(R.id.back);
+		next = findViewById(R.id.next);
+		share = findViewById(R.id.share);
+		save = findViewById(R.id.save);
 	}
 
 	public void setListener() {
@@ -384,7 +384,7 @@ public class NurseryRhymesActivity extends Activity {
 	public void buttonClickSound() {
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
-		float volume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		spool.play(soundId, volume, volume, 1, 0, 1f);
 	}

@@ -61,9 +61,9 @@ public class TipsAdapter extends BaseAdapter
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService
 			      (Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.tips_context, parent, false);
-			holder.pageTxt = (TextView) convertView.findViewById(R.id.pageTxt);
-			holder.pageNo = (TextView) convertView.findViewById(R.id.pageNo);
-			holder.mainLayout = (LinearLayout) convertView.findViewById(R.id.mainLayout);
+			holder.pageTxt = convertView.findViewById(R.id.pageTxt);
+			holder.pageNo = convertView.findViewById(R.id.pageNo);
+			holder.mainLayout = convertView.findViewById(R.id.mainLayout);
 			convertView.setTag(holder);
 		}
 		else

@@ -109,9 +109,9 @@ public class HomeActivity extends Activity {
 	/**
 	 * Returns the page stored under the given key, or 1 when nothing is stored.
 	 */
-	public int getPageNo(String bookName1) {
+	public int getPageNo(String bookName) {
 		return PreferenceManager.getDefaultSharedPreferences(this)
-				.getInt(bookName1, 1);
+				.getInt(bookName, 1);
 	}
 
 	private void setCategory() {

@@ -117,7 +117,7 @@ public class AppTest {
 	@Test
 	public void arrowsStepThePagesWithinTheBook() {
 		NurseryRhymesActivity viewer = viewer(1);
-		TextView label = (TextView) viewer.findViewById(R.id.indexPage);
+		TextView label = viewer.findViewById(R.id.indexPage);
 		assertEquals("Page # 1", label.getText().toString());
 		assertEquals(R.drawable.p_1, resId(((ImageView) viewer.vFlipper.getCurrentView()).getDrawable()));
 		viewer.findViewById(R.id.next).performClick();
